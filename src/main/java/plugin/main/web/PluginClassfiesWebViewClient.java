@@ -1,0 +1,117 @@
+package plugin.main.web;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import core.chat.control.LoginControl;
+import core.chat.log.L;
+import core.chat.log.T;
+import core.util.StartKnownPlugin;
+
+import plugin.main.fragment.ClassifyFragment;
+
+/**
+ * 分类页的webViewClient
+ */
+public class PluginClassfiesWebViewClient extends WebViewClient {
+    Context context;
+
+    public PluginClassfiesWebViewClient(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        L.e(getClass().getName(), "即将跳转的path==" + url);
+        if(url.startsWith("http://mall.vendor.example/category")){
+            if(!url.contains("type=android")){
+                //添加类型参数
+                if(!url.contains("?")){
+                    url = url + "?type=android";
+                } else {
+                    url = url + "&type=android";
+                }
+            }
+            view.loadUrl(url);
+        } else {
+            goWebActivity(url);
+            view.stopLoading();
+        }
+        return true;
+    }
+
+    /**
+     * 跳转到webView获取带有登录参数的url，交由webView跳转过去
+     */
+    private void goWebActivity(String loadUrl) {
+        if (LoginControl.isLogin()) {
+            String url;
+            if (!TextUtils.isEmpty(loadUrl) && loadUrl.startsWith("http://mall.vendor.example/goods-list")) {
+                if (loadUrl.contains("?")) {
+                    url = loadUrl + "&type=android" + "&" +
+                            "buyer_bid="
+                            + LoginControl.getUserId() + "&" +
+                            "token="
+                            + LoginControl.getToken();
+                } else {
+                    url = loadUrl + "?type=android" + "&" +
+                            "buyer_bid="
+                            + LoginControl.getUserId() + "&" +
+                            "token="
+                            + LoginControl.getToken();
+                }
+            } else if (!TextUtils.isEmpty(loadUrl) && loadUrl.startsWith("http://mall.vendor.example/activity-detail")) {
+                if (loadUrl.contains("?")) {
+                    url = String.format("%s&type=android&buyer_bid=%s&token=%s",
+                            loadUrl, LoginControl.getUserId(), LoginControl.getToken());
+                } else {
+                    url = String.format("%s?type=android&buyer_bid=%s&token=%s",
+                            loadUrl, LoginControl.getUserId(), LoginControl.getToken());
+                }
+                T.ds(context,"url="+url);
+            } else if (isMallUrl(loadUrl)) {
+                if (loadUrl.contains("?")) {
+                    url = String.format("%s&type=android&buyer_bid=%s&token=%s",
+                            loadUrl, LoginControl.getUserId(), LoginControl.getToken());
+                } else {
+                    url = String.format("%s?type=android&buyer_bid=%s&token=%s",
+                            loadUrl, LoginControl.getUserId(), LoginControl.getToken());
+                }
+            } else {
+                url = loadUrl;
+            }
+
+            if (isMallUrl(loadUrl) && !loadUrl.contains(LoginControl.getUserId())) {
+                //不含有用户id
+                if (loadUrl.contains(".html")) {
+                    String myUrl = url;
+                    String regex = "[0-9]{1,}$";
+                    String newstr = myUrl.replace("http://mall.vendor.example/", "");
+                    newstr = newstr.substring(newstr.lastIndexOf("/") + 1, newstr.indexOf(".html"));
+                    String oldStr = url.substring(url.lastIndexOf("/") + 1, url.indexOf(".html"));
+                    if (!TextUtils.isEmpty(newstr)&&newstr.matches(regex)) {
+                        url = url.substring(0, url.lastIndexOf("/") + 1) + LoginControl.getUserId() + url.substring(url.indexOf(".html"));
+                    }
+                    L.e("分类Web myUrl=" + myUrl + " 分类Web newstr= " + newstr + "分类Web bool= " + newstr.matches(regex) + "分类Web oldStr = " + oldStr);
+                }
+            }
+            L.e("StartKnownPlugin 分类Web path==" + url);
+            StartKnownPlugin.startWebActivity(context, url);
+        } else {
+            L.e("isClassiFragment= "+ClassifyFragment.isClassiFragment);
+            if (ClassifyFragment.isClassiFragment) {
+                L.e("isClassiFragment= "+ClassifyFragment.isClassiFragment);
+                ClassifyFragment.isClassiFragment = false;
+            }else {
+                T.s(context,"请先登录");
+                StartKnownPlugin.startPlugin(context, "plugin.login", null);
+            }
+        }
+    }
+
+    private static boolean isMallUrl(String url) {
+        return !TextUtils.isEmpty(url) && url.startsWith("http://mall.vendor.example/");
+    }
+}
