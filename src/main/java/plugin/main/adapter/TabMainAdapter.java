@@ -13,6 +13,7 @@ import core.chat.views.indicator.IndicatorViewPager;
 import plugin.main.R;
 import plugin.main.fragment.ClassifyFragment;
 import plugin.main.fragment.IndexFragment;
+import plugin.main.fragment.MineFragment;
 import plugin.main.fragment.MineWebFragment;
 import plugin.main.fragment.ShopCartFragment25;
 
@@ -21,7 +22,7 @@ public class TabMainAdapter extends IndicatorViewPager.IndicatorFragmentPagerAda
      * getCount reads this array, so tabIcons and tabMainFragments are indexed by the same
      * position. Each needs at least as many entries as tabNames.
      */
-    private String[] tabNames = {"首页", "分类", "购物车", "我"};
+    private String[] tabNames = {"首页", "分类", "购物车", "我", "我的"};
     private int[] tabIcons = {R.drawable.maintab_index_selector
             , R.drawable.maintab_sixin_selector
             , R.drawable.maintab_shopcart_selector
@@ -30,7 +31,7 @@ public class TabMainAdapter extends IndicatorViewPager.IndicatorFragmentPagerAda
     /**
      * Fragments are created once with the adapter, and a page always gets back the same instance.
      */
-    private Fragment[] tabMainFragments = {new IndexFragment(), new ClassifyFragment(), new ShopCartFragment25(), new MineWebFragment()};
+    private Fragment[] tabMainFragments = {new IndexFragment(), new ClassifyFragment(), new ShopCartFragment25(), new MineWebFragment(), new MineFragment()};
 
     public TabMainAdapter(FragmentManager fragmentManager) {
         super(fragmentManager);

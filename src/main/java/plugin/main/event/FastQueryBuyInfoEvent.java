@@ -24,6 +24,7 @@ public class FastQueryBuyInfoEvent {
 		 * A String and not a boolean, so compare its text and expect null when absent.
 		 */
 		public String haveShopFlag;
+		public String signature;
 
 		@Override
 		public String toString() {
@@ -34,6 +35,7 @@ public class FastQueryBuyInfoEvent {
 					", sex='" + sex + '\'' +
 					", desc='" + desc + '\'' +
 					", haveShopFlag='" + haveShopFlag + '\'' +
+					", signature='" + signature + '\'' +
 					'}';
 		}
 	}

@@ -155,6 +155,7 @@ public class IndexFragment extends LazyFragment  implements View.OnTouchListener
     private void initWebview() {
         head_layout.setVisibility(View.GONE);
         progressWebView.setWebViewClient(new PluginMainIndexWebViewClient(getActivity()));
+        progressWebView.setOnTouchListener(this);
         progressWebView.setOnPictureLongClickListener(new ProgressWebView.OnPictureLongClickListener() {
             @Override
             public void onPictureLongClick(String PictureUrl) {
