@@ -428,7 +428,7 @@ public class ShopApiServer {
         d.put("title", fileName);
         d.put("type", 0);
         d.put("url", baseUrl + "upload/" + name);
-        d.put("path", "/upload/" + name);
+        d.put("path", baseUrl + "upload/" + name);
         d.put("size", bytes.length);
         d.put("suffix", name.contains(".") ? name.substring(name.lastIndexOf('.') + 1) : "");
         r.put("code", 0);

@@ -7,8 +7,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import core.chat.api.SixinChatAPI;
 import core.chat.manager.AppManager;
+import core.dl.HostSetup;
 
 import de.greenrobot.event.EventBus;
 
@@ -29,11 +32,19 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** A fresh host for each test: new event bus, no open screens, no chats, the server's seed data. */
+    /**
+     * A fresh host for each test: new event bus, the host's set-up on this test's application, no open
+     * screens, no chats, the server's seed data. ButterKnife's click debouncing is re-armed, since a
+     * test that ends right after a tap leaves it off for the next one.
+     */
     public static ShopApiServer fresh() throws Exception {
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+        Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.set(null, true);
+        HostSetup.init(RuntimeEnvironment.getApplication());
         AppManager.getAppManager().finishAllActivity();
         SixinChatAPI.getInstance().logout();
         if (server == null) {
@@ -41,6 +52,12 @@ public final class TestSupport {
         }
         server.reset();
         return server;
+    }
+
+    /** The server goes down; the next fresh() starts it again on the same port (MineHttp keeps its address). */
+    public static void stopServer() {
+        server.stop();
+        server = null;
     }
 
     /** Plays the login plug-in: it saves the user in the "kg_login" preferences. */

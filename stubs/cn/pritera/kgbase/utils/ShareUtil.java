@@ -19,7 +19,7 @@ import core.chat.manager.AppManager;
 public class ShareUtil {
 
     /**
-     * A bitmap is shared as a PNG file; otherwise the title and the text (or the url) as text.
+     * A bitmap is shared as a PNG file; the title and the text (or the url) go with it, or alone as text.
      */
     public static void oneKeyShare(ShareDataEvent event, String platform) {
         Activity activity = AppManager.getAppManager().currentActivity();
@@ -41,10 +41,10 @@ public class ShareUtil {
             intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
             intent.setType("image/png");
         } else {
-            intent.putExtra(Intent.EXTRA_SUBJECT, event.title);
-            intent.putExtra(Intent.EXTRA_TEXT, TextUtils.isEmpty(event.text) ? event.url : event.text);
             intent.setType("text/plain");
         }
+        intent.putExtra(Intent.EXTRA_SUBJECT, event.title);
+        intent.putExtra(Intent.EXTRA_TEXT, TextUtils.isEmpty(event.text) ? event.url : event.text);
         activity.startActivity(Intent.createChooser(intent, event.title));
     }
 }

@@ -13,6 +13,7 @@ import android.widget.ProgressBar;
 public class ProgressWebView extends WebView {
     private final ProgressBar progressBar;
     private OnPictureLongClickListener onPictureLongClickListener;
+    private int progress;
 
     public ProgressWebView(Context context) {
         this(context, null);
@@ -26,6 +27,7 @@ public class ProgressWebView extends WebView {
         setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
+                progress = newProgress;
                 progressBar.setProgress(newProgress);
                 progressBar.setVisibility(newProgress >= 100 ? View.GONE : View.VISIBLE);
             }
@@ -45,6 +47,14 @@ public class ProgressWebView extends WebView {
                 return false;
             }
         });
+    }
+
+    /**
+     * The progress the page last reported to the chrome client.
+     */
+    @Override
+    public int getProgress() {
+        return progress;
     }
 
     public void setOnPictureLongClickListener(OnPictureLongClickListener listener) {

@@ -89,7 +89,7 @@ public class FeedBackActivity extends DLActivity {
          tv_right.setClickable(true);
 
         L.e(event.toString());
-        if ("0".equals(event.QuickBaseResponse.code)) {
+        if (event.QuickBaseResponse != null && "0".equals(event.QuickBaseResponse.code)) {
             T.s(that,"已提交");
             finish();
         } else
