@@ -64,7 +64,7 @@ public class ChatHttp {
      * Builds e.g. "appagent/2.3/1.1.1(Pixel 3;9;1080*2160)"; the version part reads "null" when
      * the package lookup fails.
      */
-    private static String getUserAgentDate(Context context) {
+    static String getUserAgentDate(Context context) {
         PackageManager pm = context.getPackageManager();
         String agent = "1.1.1";
         String sibuAgent = null;

@@ -2,11 +2,6 @@ package plugin.main.http;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
-import android.os.Build;
-import android.view.Display;
-import android.view.WindowManager;
 import android.widget.Toast;
 
 import cn.pritera.kgbase.KgHttp;
@@ -64,39 +59,10 @@ public class MineHttp {
     MineHttp() {
     }
 
-    private static String getUserAgentDate(Context context) {
-        PackageManager pm = context.getPackageManager();
-        String agent = "1.1.1";
-        String sibuAgent = null;
-        PackageInfo info = null;
-        try {
-            info = pm.getPackageInfo(context.getPackageName(), 0);
-            sibuAgent = info.versionName;
-        } catch (PackageManager.NameNotFoundException e) {
-            e.printStackTrace();
-        }
-        // 型号
-        String device = Build.MODEL;
-        // 系统版本
-        String version = Build.VERSION.RELEASE;
-        Activity activity = (Activity) context;
-        WindowManager manage = activity.getWindowManager();
-        // 获取屏幕信息
-        Display display = manage.getDefaultDisplay();
-        int height = display.getHeight();
-        int width = display.getWidth();
-
-        return "appagent/" + sibuAgent + "/" + agent + "(" + device + ";"
-                + version + ";" + width + "*" + height + ")";
-    }
-
-    private void checkClient(AsyncHttpClient client, Context context) {
-        if (null == client) {
-            client = new AsyncHttpClient();
-        }
+    private void checkClient(Context context) {
         // getUserAgentDate needs an Activity; other contexts send the client's own agent.
         if (context instanceof Activity) {
-            client.addHeader("User-Agent", getUserAgentDate(context));
+            client.addHeader("User-Agent", ChatHttp.getUserAgentDate(context));
         }
     }
 
@@ -117,7 +83,7 @@ public class MineHttp {
     private <T> void request(Context context, String path, RequestParams params, final Class<T> eventClass) {
         if (XQNetWorkUtil.isNetworkAvailable(context)) {
             L.e(TAG, eventClass.getSimpleName() + " path==" + path + "?" + params);
-            checkClient(client, context);
+            checkClient(context);
             client.post(context, path, params, new TextHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, String responseString) {
