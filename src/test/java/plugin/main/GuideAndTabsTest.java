@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import plugin.main.ui.GuidActivity;
@@ -91,6 +92,26 @@ public class GuideAndTabsTest {
         GuidActivity again = Robolectric.buildActivity(GuidActivity.class).setup().get();
         assertEquals(TabMainActivity.class.getName(), TestSupport.nextStarted().getComponent().getClassName());
         assertTrue(again.isFinishing());
+    }
+
+    /** Job 1 branches: back and forth on the last page opens the tabs once; a guide closed during the delay opens nothing. */
+    @Test
+    public void lastGuidePageOpensTheTabsOnceAndNotAfterClosing() {
+        GuidActivity guide = Robolectric.buildActivity(GuidActivity.class).setup().get();
+        ViewPager pages = (ViewPager) guide.findViewById(R.id.ic_guid_viewPager);
+        pages.setCurrentItem(4);
+        pages.setCurrentItem(3);
+        pages.setCurrentItem(4);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertEquals(TabMainActivity.class.getName(), TestSupport.nextStarted().getComponent().getClassName());
+        assertNull(TestSupport.nextStarted());
+
+        guide.getSharedPreferences("DlIsFirst", 0).edit().clear().commit();
+        ActivityController<GuidActivity> closed = Robolectric.buildActivity(GuidActivity.class).setup();
+        ((ViewPager) closed.get().findViewById(R.id.ic_guid_viewPager)).setCurrentItem(4);
+        closed.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertNull(TestSupport.nextStarted());
     }
 
     /** Job 2: five named tabs; a tab tapped while logged out waits for the login plug-in's "0". */

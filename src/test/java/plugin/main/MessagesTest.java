@@ -93,6 +93,9 @@ public class MessagesTest {
         final ChatForServiceActivity chat = build(Robolectric.buildActivity(ChatForServiceActivity.class, started));
         settle();
         assertEquals("消息", text(chat, R.id.mall_headline_tv_middle));
+        Indicator pages = (Indicator) chat.findViewById(R.id.sixin_indicator);
+        assertEquals("私信", ((TextView) pages.getChildAt(0)).getText().toString());
+        assertEquals("通讯录", ((TextView) pages.getChildAt(1)).getText().toString());
 
         // Newest first, with badge, time and last-message label; 小明's name and avatar come from the server.
         final RecyclerView rv = (RecyclerView) chat.findViewById(R.id.chat_history_recyclerView);

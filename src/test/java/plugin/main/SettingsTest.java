@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -109,6 +111,8 @@ public class SettingsTest {
     @Test
     public void feedbackSentReachesServerAndCloses() throws Exception {
         FeedBackActivity feedback = open(FeedBackActivity.class, null);
+        // Since Android 10 the device id is refused to ordinary apps.
+        shadowOf((TelephonyManager) feedback.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
         ((EditText) feedback.findViewById(R.id.edit_feeb_back)).setText(" 送货太慢 ");
         feedback.findViewById(R.id.tv_right).performClick();
         TestSupport.waitFor("feedback sent", feedback::isFinishing);

@@ -1,11 +1,13 @@
 package plugin.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import plugin.main.ui.TabMainActivity;
@@ -81,6 +84,18 @@ public class WebTabsTest {
         assertEquals("http://mall.vendor.example/index/index?lon=113.25&lat=23.5&" + USER,
                 shadowOf(home).getLastLoadedUrl());
         assertEquals("false", prefs("plugin.main", "isChange"));
+
+        assertTrue(follow(home, "http://mall.vendor.example/shop/12.html?from=a/b"));
+        assertEquals("http://mall.vendor.example/shop/1002.html?from=a/b&" + USER,
+                TestSupport.nextStarted().getStringExtra("url"));
+        assertTrue(follow(home, "http://mall.vendor.example/activity-detail?id=4"));
+        assertNoToken();
+
+        // The fragment outlives its view: a new view registers for events again.
+        Fragment index = tabs.getSupportFragmentManager().getFragments().get(0);
+        tabs.getSupportFragmentManager().beginTransaction().detach(index).commitNow();
+        tabs.getSupportFragmentManager().beginTransaction().attach(index).commitNow();
+        assertTrue(EventBus.getDefault().isRegistered(index));
     }
 
     /** Job 3 branches: without a location the failure URL; touches are held until the page has loaded. */
@@ -120,6 +135,23 @@ public class WebTabsTest {
         Intent web = TestSupport.nextStarted();
         assertEquals("plugin.web", web.getAction());
         assertEquals("http://mall.vendor.example/goods-list?cid=7&" + USER, web.getStringExtra("url"));
+
+        // A shop page whose query holds a slash gets the user's id in place of the shop id.
+        assertTrue(follow(page, "http://mall.vendor.example/shop/12.html?from=a/b"));
+        assertEquals("http://mall.vendor.example/shop/1002.html?from=a/b&" + USER,
+                TestSupport.nextStarted().getStringExtra("url"));
+        assertTrue(follow(page, "http://mall.vendor.example/activity-detail?id=4"));
+        assertEquals("http://mall.vendor.example/activity-detail?id=4&" + USER,
+                TestSupport.nextStarted().getStringExtra("url"));
+        assertNoToken();
+    }
+
+    /** The login token goes only to the web screen: no log line, nor the activity link's toast, shows it. */
+    private static void assertNoToken() {
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains("tok1002"));
+        }
+        assertEquals("url=http://mall.vendor.example/activity-detail?id=4", ShadowToast.getTextOfLatestToast());
     }
 
     /** Job 5: the cart loads with the user's token; its pay link starts the wallet with order id, money and flag. */
@@ -135,6 +167,16 @@ public class WebTabsTest {
         assertEquals("NX20240501", wallet.getStringExtra("orderId"));
         assertEquals("58.50", wallet.getStringExtra("orderMoney"));
         assertEquals("1", wallet.getStringExtra("orderFlag"));
+
+        assertTrue(follow(cart, "http://shop.example/flow/pay?money=12.00&oid=A77"));
+        wallet = TestSupport.nextStarted();
+        assertEquals("A77", wallet.getStringExtra("orderId"));
+        assertEquals("12.00", wallet.getStringExtra("orderMoney"));
+        assertEquals("0", wallet.getStringExtra("orderFlag"));
+
+        assertTrue(follow(cart, "http://shop.example/goods/detail?id=5"));
+        TestSupport.idle();
+        assertEquals("http://shop.example/goods/detail?id=5&" + USER, TestSupport.nextStarted().getStringExtra("url"));
     }
 
     /** Job 6: the buyer page, the buyer info cached on "0", the profile link to UserInfomationActivity. */

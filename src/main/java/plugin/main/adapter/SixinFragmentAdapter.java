@@ -47,9 +47,10 @@ public class SixinFragmentAdapter extends IndicatorViewPager.IndicatorFragmentPa
     @Override
     public View getViewForTab(int position, View convertView, ViewGroup container) {
         if (convertView == null) {
-            // Tabs are bare TextViews, and no tab name is set on them here.
+            // Tabs are bare TextViews showing the tab's name.
             convertView = new TextView(container.getContext());
         }
+        ((TextView) convertView).setText(tabNames[position]);
         return convertView;
     }
 

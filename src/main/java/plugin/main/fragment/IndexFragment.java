@@ -71,7 +71,7 @@ public class IndexFragment extends LazyFragment  implements View.OnTouchListener
         super.onCreateViewLazy(savedInstanceState);
         setContentView(R.layout.plugin_mall_fragment);
         ButterKnife.bind(this, getContentView());
-        // Paired with unregister in onDestroy, not in onDestroyViewLazy.
+        // Paired with unregister in onDestroyViewLazy, so a recreated view can register again.
         EventBus.getDefault().register(this);
 
         initPtr();
@@ -264,13 +264,13 @@ public class IndexFragment extends LazyFragment  implements View.OnTouchListener
     @Override
     protected void onDestroyViewLazy() {
         super.onDestroyViewLazy();
+        EventBus.getDefault().unregister(this);
         Log.d("cccc", "Fragment View将被销毁 " + this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().unregister(this);
         Log.d("cccc", "Fragment 所在的Activity onDestroy " + this);
     }
 

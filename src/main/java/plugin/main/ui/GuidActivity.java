@@ -84,8 +84,10 @@ public class GuidActivity extends DLFragmentActivity {
             @Override
             public void onPageSelected(int position) {
                 // Index 4 is the last page. Reaching it opens TabMainActivity after 1500 ms, and
-                // swiping back within that delay does not cancel it.
+                // swiping back within that delay does not cancel it; reaching it again restarts
+                // the delay, so the tabs open once.
                 if (position == 4) {
+                    handler.removeCallbacksAndMessages(null);
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -102,6 +104,13 @@ public class GuidActivity extends DLFragmentActivity {
 
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A guide closed during the delay opens nothing.
+        handler.removeCallbacksAndMessages(null);
     }
 
     class MyViewPagerAdapter extends PagerAdapter {

@@ -133,7 +133,7 @@ public class ComfigDialog implements View.OnClickListener {
 		params.height = (height * 3) / 4;
 		view.setLayoutParams(params);
 		dialog = new Dialog(context, R.style.dialog_show_style);
-		dialog.setContentView(view);
+		dialog.setContentView(view, params);
 		dialog.setCancelable(true);
 		dialog.show();
 		window = dialog.getWindow();

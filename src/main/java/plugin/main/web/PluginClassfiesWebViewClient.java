@@ -70,7 +70,7 @@ public class PluginClassfiesWebViewClient extends WebViewClient {
                     url = String.format("%s?type=android&buyer_bid=%s&token=%s",
                             loadUrl, LoginControl.getUserId(), LoginControl.getToken());
                 }
-                T.ds(context,"url="+url);
+                T.ds(context,"url="+loadUrl);
             } else if (isMallUrl(loadUrl)) {
                 if (loadUrl.contains("?")) {
                     url = String.format("%s&type=android&buyer_bid=%s&token=%s",
@@ -89,15 +89,16 @@ public class PluginClassfiesWebViewClient extends WebViewClient {
                     String myUrl = url;
                     String regex = "[0-9]{1,}$";
                     String newstr = myUrl.replace("http://mall.vendor.example/", "");
-                    newstr = newstr.substring(newstr.lastIndexOf("/") + 1, newstr.indexOf(".html"));
-                    String oldStr = url.substring(url.lastIndexOf("/") + 1, url.indexOf(".html"));
+                    newstr = newstr.substring(newstr.lastIndexOf("/", newstr.indexOf(".html")) + 1, newstr.indexOf(".html"));
+                    String oldStr = url.substring(url.lastIndexOf("/", url.indexOf(".html")) + 1, url.indexOf(".html"));
                     if (!TextUtils.isEmpty(newstr)&&newstr.matches(regex)) {
-                        url = url.substring(0, url.lastIndexOf("/") + 1) + LoginControl.getUserId() + url.substring(url.indexOf(".html"));
+                        url = url.substring(0, url.lastIndexOf("/", url.indexOf(".html")) + 1) + LoginControl.getUserId() + url.substring(url.indexOf(".html"));
                     }
-                    L.e("分类Web myUrl=" + myUrl + " 分类Web newstr= " + newstr + "分类Web bool= " + newstr.matches(regex) + "分类Web oldStr = " + oldStr);
+                    L.e("分类Web myUrl=" + loadUrl + " 分类Web newstr= " + newstr + "分类Web bool= " + newstr.matches(regex) + "分类Web oldStr = " + oldStr);
                 }
             }
-            L.e("StartKnownPlugin 分类Web path==" + url);
+            // log the address without the appended login token
+            L.e("StartKnownPlugin 分类Web path==" + loadUrl);
             StartKnownPlugin.startWebActivity(context, url);
         } else {
             L.e("isClassiFragment= "+ClassifyFragment.isClassiFragment);

@@ -67,7 +67,7 @@ public class PluginMainIndexWebViewClient extends WebViewClient {
                     url = String.format("%s?type=android&buyer_bid=%s&token=%s",
                             loadUrl, LoginControl.getUserId(), LoginControl.getToken());
                 }
-                T.ds(context,"url="+url);
+                T.ds(context,"url="+loadUrl);
             } else if (isMallUrl(loadUrl)) {
                 if (loadUrl.contains("?")) {
                     url = String.format("%s&type=android&buyer_bid=%s&token=%s",
@@ -86,15 +86,16 @@ public class PluginMainIndexWebViewClient extends WebViewClient {
                     String myUrl = url;
                     String regex = "[0-9]{1,}$";
                     String newstr = myUrl.replace("http://mall.vendor.example/", "");
-                    newstr = newstr.substring(newstr.lastIndexOf("/") + 1, newstr.indexOf(".html"));
-                    String oldStr = url.substring(url.lastIndexOf("/") + 1, url.indexOf(".html"));
+                    newstr = newstr.substring(newstr.lastIndexOf("/", newstr.indexOf(".html")) + 1, newstr.indexOf(".html"));
+                    String oldStr = url.substring(url.lastIndexOf("/", url.indexOf(".html")) + 1, url.indexOf(".html"));
                     if (!TextUtils.isEmpty(newstr)&&newstr.matches(regex)) {
-                        url = url.substring(0, url.lastIndexOf("/") + 1) + LoginControl.getUserId() + url.substring(url.indexOf(".html"));
+                        url = url.substring(0, url.lastIndexOf("/", url.indexOf(".html")) + 1) + LoginControl.getUserId() + url.substring(url.indexOf(".html"));
                     }
-                    L.e("myUrl=" + myUrl + " newstr= " + newstr + " bool= " + newstr.matches(regex) + " oldStr = " + oldStr);
+                    L.e("myUrl=" + loadUrl + " newstr= " + newstr + " bool= " + newstr.matches(regex) + " oldStr = " + oldStr);
                 }
             }
-            L.e("StartKnownPlugin Web path==" + url);
+            // log the address without the appended login token
+            L.e("StartKnownPlugin Web path==" + loadUrl);
             StartKnownPlugin.startWebActivity(context, url);
         } else {
             T.s(context, "请先登录");

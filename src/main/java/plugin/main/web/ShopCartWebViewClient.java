@@ -42,7 +42,7 @@ public class ShopCartWebViewClient extends WebViewClient {
                 String regex = "[0-9]{1,}$";
                 String newstr = myUrl.replace("http://shop.example/", "");
                 newstr = newstr.substring(0,newstr.indexOf(".html"));
-                String oldStr = path.substring(path.lastIndexOf("/") +1,path.indexOf(".html"));
+                String oldStr = path.substring(path.lastIndexOf("/", path.indexOf(".html")) +1,path.indexOf(".html"));
                 if(!TextUtils.isEmpty(newstr) && newstr.matches(regex)){
                     EventBus.getDefault().post("index");
                     return true;
@@ -54,8 +54,9 @@ public class ShopCartWebViewClient extends WebViewClient {
             }
         }
         if (path.contains("flow/pay")) {
-            String orderId = path.substring(path.indexOf("oid") + 4, path.indexOf("&money"));
-            String money = path.substring(path.indexOf("money") + 6, path.length());
+            Uri payUri = Uri.parse(path);
+            String orderId = payUri.getQueryParameter("oid");
+            String money = payUri.getQueryParameter("money");
             L.e(TAG, "拦截支付页面orderId=" + orderId + "  money=" + money);
             view.stopLoading();
             DLIntent intent = new DLIntent();
@@ -106,7 +107,7 @@ public class ShopCartWebViewClient extends WebViewClient {
                         } else if (loadUrl.contains("search")) {
                             url = String.format("http://shop.example/search?type=android&buyer_bid=%s&token=%s", LoginControl.getUserId(), LoginControl.getToken());
                         } else if (isShopUrl(loadUrl)) {
-                            url = String.format("%s?type=android&buyer_bid=%s&token=%s", loadUrl, LoginControl.getUserId(), LoginControl.getToken());
+                            url = String.format("%s%stype=android&buyer_bid=%s&token=%s", loadUrl, loadUrl.contains("?") ? "&" : "?", LoginControl.getUserId(), LoginControl.getToken());
                         }
                     }
                     // log the address without the appended login token

@@ -69,7 +69,11 @@ public class FeedBackActivity extends DLActivity {
                     T.s(that, "评论内容不能为空");
                 } else {
                     TelephonyManager tm = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
-                    tm.getDeviceId();
+                    try {
+                        tm.getDeviceId();
+                    } catch (SecurityException e) {
+                        // Since Android 10 only privileged apps may read it; it isn't sent anyway.
+                    }
                     // The button is disabled before the request so repeated taps don't send
                     // duplicates. onEventMainThread enables it again when the reply event arrives,
                     // whatever the result.
