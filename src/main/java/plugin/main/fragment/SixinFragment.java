@@ -14,8 +14,6 @@ import plugin.main.adapter.SixinFragmentAdapter;
 
 /**
  * 私信：两页（私信 / 通讯录），顶部两个可选中的标签切换页面。
- * No anonymous or inner class may be written in this file: javac would name it SixinFragment$1,
- * which is the checked-in page-change listener.
  */
 public class SixinFragment extends LazyFragment implements View.OnClickListener {
     CheckedTextView historyTv;
@@ -36,7 +34,7 @@ public class SixinFragment extends LazyFragment implements View.OnClickListener 
         sixinFragmentAdapter = new SixinFragmentAdapter(getChildFragmentManager());
         indicatorViewPager = new IndicatorViewPager(indicator, viewPager);
         indicatorViewPager.setAdapter(sixinFragmentAdapter);
-        indicatorViewPager.setOnIndicatorPageChangeListener(new SixinFragment$1(this));
+        indicatorViewPager.setOnIndicatorPageChangeListener(new PageChangeListener(this));
 
         historyTv.setChecked(true);
         contactsTv.setChecked(false);
@@ -64,6 +62,31 @@ public class SixinFragment extends LazyFragment implements View.OnClickListener 
         super.onFragmentStartLazy();
         if (sixinFragmentAdapter != null) {
             sixinFragmentAdapter.refreshConversation();
+        }
+    }
+
+    static class PageChangeListener implements IndicatorViewPager.OnIndicatorPageChangeListener {
+        final SixinFragment fragment;
+
+        PageChangeListener(SixinFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        /**
+         * Keeps the two tab labels in step with the pager: page 0 checks history, page 1 checks
+         * contacts, and any other index changes nothing.
+         */
+        public void onIndicatorPageChange(int preItem, int currentItem) {
+            if (currentItem == 0) {
+                this.fragment.historyTv.setChecked(true);
+                this.fragment.contactsTv.setChecked(false);
+            }
+
+            if (currentItem == 1) {
+                this.fragment.historyTv.setChecked(false);
+                this.fragment.contactsTv.setChecked(true);
+            }
+
         }
     }
 }
