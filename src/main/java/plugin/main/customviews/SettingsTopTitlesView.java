@@ -62,9 +62,9 @@ public class SettingsTopTitlesView extends RelativeLayout {
     }
 
 
-    public void setRootLayoutBackgroundColor(int Color){
+    public void setRootLayoutBackgroundColor(int color){
 
-        rootLayout.setBackgroundColor(Color);
+        rootLayout.setBackgroundColor(color);
     }
 
     /**
@@ -179,8 +179,8 @@ public class SettingsTopTitlesView extends RelativeLayout {
 
        // Throws NumberFormatException for null, empty or non-numeric input. Zero hides the badge;
        // any other value shows the original string, so "007" displays "007", not 7.
-       int temp = Integer.parseInt(num);
-       if(temp != 0){
+       int count = Integer.parseInt(num);
+       if(count != 0){
            inner_btn.setVisibility(VISIBLE);
            inner_btn.setText(num);
        }else {

@@ -137,9 +137,9 @@ public class IndexFragment extends LazyFragment  implements View.OnTouchListener
         boolean result = false;
 
         if (!TextUtils.isEmpty(url)) {
-            String urls = "((http|https)://)?[^/^\\^.]+(\\.[^/^\\^.]+)+((:([0-9]{1,5}))?" +
+            String regex = "((http|https)://)?[^/^\\^.]+(\\.[^/^\\^.]+)+((:([0-9]{1,5}))?" +
                     "(/([^/^\\^.]+[\\./]?)*((\\.[^/^\\^.]+)?|/)$))?";
-            if (url.matches(urls) && (!url.contains("\\\\") && !url.matches(".*//.*//.*") && (!url.contains("/.") || url.contains("./")))) {
+            if (url.matches(regex) && (!url.contains("\\\\") && !url.matches(".*//.*//.*") && (!url.contains("/.") || url.contains("./")))) {
                 result = true;
             }
         }

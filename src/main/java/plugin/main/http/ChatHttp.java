@@ -118,24 +118,24 @@ public class ChatHttp {
                             try {
                                 fastQuerySellerInfomationEvent = JSON.parseObject(responseString, FastQuerySellerInfomationEvent.class);
                                 if (fastQuerySellerInfomationEvent.QuickBaseResponse != null) {
-                                    List<FastQuerySellerInfomationEvent.V2NearUserDeatailsBeanListEntity> l = fastQuerySellerInfomationEvent.QuickBaseResponse.v2NearUserDeatailsBeanList;
-                                    if (l != null) {
-                                        for (FastQuerySellerInfomationEvent.V2NearUserDeatailsBeanListEntity en : l) {
+                                    List<FastQuerySellerInfomationEvent.V2NearUserDeatailsBeanListEntity> sellers = fastQuerySellerInfomationEvent.QuickBaseResponse.v2NearUserDeatailsBeanList;
+                                    if (sellers != null) {
+                                        for (FastQuerySellerInfomationEvent.V2NearUserDeatailsBeanListEntity seller : sellers) {
                                             // Each returned seller updates the local contact
                                             // stored under appName followed by its id.
-                                            String id = SixinChatConfig.appName + en.id;
-                                            SixinContact c = SixinChatAPI.getInstance().getSixinContact(id);
-                                            c.setRealName(en.realName);
-                                            c.setUserNick(en.nickName);
+                                            String id = SixinChatConfig.appName + seller.id;
+                                            SixinContact contact = SixinChatAPI.getInstance().getSixinContact(id);
+                                            contact.setRealName(seller.realName);
+                                            contact.setUserNick(seller.nickName);
                                             // An existing display name is kept and only an empty
                                             // one takes the nickname; real name, nickname, avatar
                                             // and signature are always overwritten.
-                                            if (TextUtils.isEmpty(c.getDisplayName())) {
-                                                c.setDisplayName(en.nickName);
+                                            if (TextUtils.isEmpty(contact.getDisplayName())) {
+                                                contact.setDisplayName(seller.nickName);
                                             }
-                                            c.setTouxiangUrl(en.icon);
-                                            c.setShowWord(en.qianming);
-                                            SixinChatAPI.getInstance().updateSixinContact(c);
+                                            contact.setTouxiangUrl(seller.icon);
+                                            contact.setShowWord(seller.qianming);
+                                            SixinChatAPI.getInstance().updateSixinContact(contact);
                                         }
                                     }
                                 }
@@ -150,8 +150,8 @@ public class ChatHttp {
                         }
 
                         @Override
-                        public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
-                            L.e(TAG, "查询卖家信息集合fail arg0" + arg0);
+                        public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                            L.e(TAG, "查询卖家信息集合fail statusCode" + statusCode);
                             EventBus.getDefault().post(new FastQuerySellerInfomationEvent());
                         }
                     });

@@ -71,9 +71,9 @@ public class UploadFileTool {
         // 获取上传密钥
         client.get(keyUrl, new AsyncHttpResponseHandler() {
             @Override
-            public void onSuccess(int i, Header[] headers, byte[] bytes) {
-                String response = new String(bytes);
-                L.e(getClass().getName(), "i==" + i);
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                String response = new String(responseBody);
+                L.e(getClass().getName(), "statusCode==" + statusCode);
                 SaveImageEvent saveImageEvent = new SaveImageEvent();
                 if (response != null) {
                     try {
@@ -96,8 +96,8 @@ public class UploadFileTool {
             }
 
             @Override
-            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-                L.e(getClass().getName(), "     i" + i);
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable throwable) {
+                L.e(getClass().getName(), "     statusCode" + statusCode);
                 SaveImageEvent saveImageEvent = new SaveImageEvent();
                 EventBus.getDefault().postSticky(saveImageEvent);
             }
@@ -127,9 +127,9 @@ public class UploadFileTool {
             L.e(fileServerUrl + "&uploadFileName=" + myFile.getName());
             client.post(fileServerUrl, params, new AsyncHttpResponseHandler() {
                 @Override
-                public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-                    String response = new String(arg2);
-                    L.e(getClass().getName(), "arg0==" + arg0 + "response===" + response);
+                public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                    String response = new String(responseBody);
+                    L.e(getClass().getName(), "statusCode==" + statusCode + "response===" + response);
                     SaveImageEvent saveImageEvent=new SaveImageEvent();
                     try {
                         UploadFileBean uploadFileBean = JSON.parseObject(response, UploadFileBean.class);
@@ -149,8 +149,8 @@ public class UploadFileTool {
                 }
 
                 @Override
-                public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
-                    L.e(getClass().getName(), "     arg0" + arg0 + "     arg1" + arg1 + "    arg2" + arg2);
+                public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable throwable) {
+                    L.e(getClass().getName(), "     statusCode" + statusCode + "     headers" + headers + "    responseBody" + responseBody);
                     SaveImageEvent saveImageEvent = new SaveImageEvent();
                     EventBus.getDefault().postSticky(saveImageEvent);
 
