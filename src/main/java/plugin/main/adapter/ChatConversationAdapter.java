@@ -118,16 +118,14 @@ public class ChatConversationAdapter extends RecyclerView.Adapter<ChatConversati
 
     public int getPosition(String toChatUserId) {
         synchronized (list) {
-            int index = list.indexOf(toChatUserId);
-            return index;
+            return list.indexOf(toChatUserId);
         }
     }
 
     @Override
     public ConversationViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.chat_fragment_conversation_item, viewGroup, false);
-        ConversationViewHolder holder = new ConversationViewHolder(v);
-        return holder;
+        return new ConversationViewHolder(v);
     }
 
     @Override

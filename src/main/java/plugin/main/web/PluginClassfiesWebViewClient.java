@@ -86,9 +86,8 @@ public class PluginClassfiesWebViewClient extends WebViewClient {
             if (isMallUrl(loadUrl) && !loadUrl.contains(LoginControl.getUserId())) {
                 //不含有用户id
                 if (loadUrl.contains(".html")) {
-                    String myUrl = url;
                     String regex = "[0-9]{1,}$";
-                    String newstr = myUrl.replace("http://mall.vendor.example/", "");
+                    String newstr = url.replace("http://mall.vendor.example/", "");
                     newstr = newstr.substring(newstr.lastIndexOf("/", newstr.indexOf(".html")) + 1, newstr.indexOf(".html"));
                     String oldStr = url.substring(url.lastIndexOf("/", url.indexOf(".html")) + 1, url.indexOf(".html"));
                     if (!TextUtils.isEmpty(newstr)&&newstr.matches(regex)) {

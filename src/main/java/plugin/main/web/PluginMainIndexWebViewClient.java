@@ -37,13 +37,12 @@ public class PluginMainIndexWebViewClient extends WebViewClient {
             }
             view.loadUrl(url);
         } else {
-            String newUrl = url;
             String regex = "[0-9]{1,}$";
-            String newstr = newUrl.replace("http://mall.vendor.example/", "").replace(".html", "");
+            String newstr = url.replace("http://mall.vendor.example/", "").replace(".html", "");
             if (newstr.contains("?type=")){
                 newstr = newstr.substring(0,newstr.indexOf("?"));
             }
-            L.e("newUrl=" + newUrl + " newstr= " + newstr + " bool= " + newstr.matches(regex));
+            L.e("url=" + url + " newstr= " + newstr + " bool= " + newstr.matches(regex));
             if (newstr.matches(regex)) {
                 L.e("登陆后免税商店path==" + url);
                 view.loadUrl(url);
@@ -83,9 +82,8 @@ public class PluginMainIndexWebViewClient extends WebViewClient {
             if (isMallUrl(loadUrl) && !loadUrl.contains(LoginControl.getUserId())) {
                 //不含有用户id
                 if (loadUrl.contains(".html")) {
-                    String myUrl = url;
                     String regex = "[0-9]{1,}$";
-                    String newstr = myUrl.replace("http://mall.vendor.example/", "");
+                    String newstr = url.replace("http://mall.vendor.example/", "");
                     newstr = newstr.substring(newstr.lastIndexOf("/", newstr.indexOf(".html")) + 1, newstr.indexOf(".html"));
                     String oldStr = url.substring(url.lastIndexOf("/", url.indexOf(".html")) + 1, url.indexOf(".html"));
                     if (!TextUtils.isEmpty(newstr)&&newstr.matches(regex)) {

@@ -38,16 +38,15 @@ public class ShopCartWebViewClient extends WebViewClient {
         L.e(getClass().getName(), "即将跳转的path==" + path);
         if(path.contains(".html")){
             if(!path.contains(LoginControl.getUserId())){
-                String myUrl = path;
                 String regex = "[0-9]{1,}$";
-                String newstr = myUrl.replace("http://shop.example/", "");
+                String newstr = path.replace("http://shop.example/", "");
                 newstr = newstr.substring(0,newstr.indexOf(".html"));
                 String oldStr = path.substring(path.lastIndexOf("/", path.indexOf(".html")) +1,path.indexOf(".html"));
                 if(!TextUtils.isEmpty(newstr) && newstr.matches(regex)){
                     EventBus.getDefault().post("index");
                     return true;
                 }
-                L.e("myUrl="+myUrl+" newstr= "+newstr+" bool= "+newstr.matches(regex)+" oldStr = "+oldStr);
+                L.e("path="+path+" newstr= "+newstr+" bool= "+newstr.matches(regex)+" oldStr = "+oldStr);
             }else if(path.startsWith("http://shop.example/"+LoginControl.getUserId()+".html")) {
                 EventBus.getDefault().post("index");
                 return true;

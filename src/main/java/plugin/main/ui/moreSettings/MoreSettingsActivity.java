@@ -112,7 +112,7 @@ public class MoreSettingsActivity extends DLActivity implements LvBaseAdapter.On
                 Class<?> toClass = null;
                 switch (position) {
                     case 0:
-                        DataCleanManage.clearAllCache(MoreSettingsActivity.this.that);
+                        DataCleanManage.clearAllCache(that);
                         //清空session
                         CookieManager cookieManager = CookieManager.getInstance();
 
@@ -147,7 +147,7 @@ public class MoreSettingsActivity extends DLActivity implements LvBaseAdapter.On
                 // Only positions 1 and 2 set toClass. Clearing the cache and logging out stay on
                 // this screen.
                 if (toClass != null) {
-                    DLIntent dlIntent = new DLIntent((String) null, (Class) toClass);
+                    DLIntent dlIntent = new DLIntent(null, toClass);
                     DLPluginManager.getInstance(that).startPluginActivity(that, dlIntent);
                 }
             }
