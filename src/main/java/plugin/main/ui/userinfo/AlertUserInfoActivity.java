@@ -184,7 +184,7 @@ public class AlertUserInfoActivity extends DLActivity {
             intent.putExtra(VALUE, tv_sex.getText().toString());
         }
         // The caller must check for this exact result code to read TYPE and VALUE.
-        that.setResult(65537, intent);
+        that.setResult(UserInfomationActivity.RESULT_ALERT, intent);
         finish();
     }
 
