@@ -37,7 +37,7 @@ import plugin.main.ui.GuidActivity;
 import plugin.main.ui.TabMainActivity;
 
 /**
- * Jobs 1 and 2: the guide on the first launch, then the tab screen with its login gate.
+ * The guide on the first launch, then the tab screen with its login gate.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GuideAndTabsTest {
@@ -61,7 +61,7 @@ public class GuideAndTabsTest {
         return shadowOf(((ImageView) page.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
-    /** Job 1: five guide pages, the tab screen 1.5 s after the last; the next launch goes straight there. */
+    /** Five guide pages, the tab screen 1.5 s after the last; the next launch goes straight there. */
     @Test
     public void firstLaunchShowsTheGuideThenTabsLaterLaunchSkipsIt() {
         GuidActivity guide = Robolectric.buildActivity(GuidActivity.class).setup().get();
@@ -94,7 +94,7 @@ public class GuideAndTabsTest {
         assertTrue(again.isFinishing());
     }
 
-    /** Job 1 branches: back and forth on the last page opens the tabs once; a guide closed during the delay opens nothing. */
+    /** Back and forth on the last page opens the tabs once; a guide closed during the delay opens nothing. */
     @Test
     public void lastGuidePageOpensTheTabsOnceAndNotAfterClosing() {
         GuidActivity guide = Robolectric.buildActivity(GuidActivity.class).setup().get();
@@ -114,7 +114,7 @@ public class GuideAndTabsTest {
         assertNull(TestSupport.nextStarted());
     }
 
-    /** Job 2: five named tabs; a tab tapped while logged out waits for the login plug-in's "0". */
+    /** Five named tabs; a tab tapped while logged out waits for the login plug-in's "0". */
     @Test
     public void tabTappedLoggedOutOpensAfterLogin() throws Exception {
         openTabs();
@@ -146,7 +146,7 @@ public class GuideAndTabsTest {
         TestSupport.waitFor("buyer info", () -> "小明".equals(SixinChatAPI.getInstance().getSixinContact("0").getDisplayName()));
     }
 
-    /** Job 2 branches: an empty login code puts the tab strip back; two back presses within 3 s exit. */
+    /** An empty login code puts the tab strip back; two back presses within 3 s exit. */
     @Test
     public void emptyLoginCodeGoesBackAndTwoBackPressesExit() {
         openTabs();
@@ -164,7 +164,7 @@ public class GuideAndTabsTest {
         assertTrue(tabs.isFinishing());
     }
 
-    /** Job 2 switching: the home search posts "goSearch" (tab 1), a shop home link in the cart posts "index" (tab 0). */
+    /** Switching: the home search posts "goSearch" (tab 1), a shop home link in the cart posts "index" (tab 0). */
     @Test
     public void searchAndShopHomeLinksSwitchTabs() {
         TestSupport.login("1002");

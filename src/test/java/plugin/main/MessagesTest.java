@@ -43,7 +43,7 @@ import plugin.main.ui.chatService.ChatForServiceActivity;
 import shopapi.ShopApiServer;
 
 /**
- * Job 9, messages: the screen the mine screen's message entry opens (ChatForServiceActivity with
+ * Messages: the screen the mine screen's message entry opens (ChatForServiceActivity with
  * SixinFragment), its conversation list fed by the chat SDK stand-in and the seller-info call on the
  * API server stand-in, and its contacts page.
  */

@@ -44,7 +44,7 @@ import plugin.main.ui.moreSettings.MoreSettingsActivity;
 import plugin.main.ui.userinfo.UserInfomationActivity;
 import shopapi.ShopApiServer;
 
-/** Jobs 7 and 8 and MineHttp (issue 4): the mine screen, the fifth tab, against the API server stand-in. */
+/** The mine screen (the fifth tab) and MineHttp, against the API server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MineScreenTest {

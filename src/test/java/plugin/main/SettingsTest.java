@@ -43,7 +43,7 @@ import plugin.main.ui.moreSettings.FeedBackActivity;
 import plugin.main.ui.moreSettings.MoreSettingsActivity;
 import shopapi.ShopApiServer;
 
-/** Jobs 10, 11, 12 and 14: more settings, feedback, about us, the title bar and list rows. */
+/** More settings, feedback, about us, the title bar and list rows. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     private ShopApiServer server;

@@ -44,7 +44,7 @@ import plugin.main.ui.userinfo.UserInfomationActivity;
 import shopapi.ShopApiServer;
 
 /**
- * Job 13: the user-info screen, each edit through AlertUserInfoActivity (or the photo dialog and
+ * The user-info screen, each edit through AlertUserInfoActivity (or the photo dialog and
  * UploadFileTool) to the server stand-in and back on screen.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,7 +35,7 @@ import plugin.main.ui.userinfo.UserInfomationActivity;
 import shopapi.ShopApiServer;
 
 /**
- * Jobs 3 to 6: the web tabs of TabMainActivity (home, category, cart, mine), each driven through the
+ * The web tabs of TabMainActivity (home, category, cart, mine), each driven through the
  * WebViewClient its fragment set, as the page would.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -66,7 +66,7 @@ public class WebTabsTest {
         return RuntimeEnvironment.getApplication().getSharedPreferences(name, 0).getString(key, "");
     }
 
-    /** Job 3: the home page follows the sticky location; after a login ("isChange") it loads the user's page. */
+    /** The home page follows the sticky location; after a login ("isChange") it loads the user's page. */
     @Test
     public void homeFollowsTheLocationAndLoadsTheUsersPageOnChange() {
         EventBus.getDefault().postSticky(new LocationEvent(113.25, 23.5));
@@ -98,7 +98,7 @@ public class WebTabsTest {
         assertTrue(EventBus.getDefault().isRegistered(index));
     }
 
-    /** Job 3 branches: without a location the failure URL; touches are held until the page has loaded. */
+    /** Home without a location: the failure URL; touches are held until the page has loaded. */
     @Test
     public void homeWithoutLocationAndTouchesHeldUntilLoaded() {
         WebView home = openTab(0, R.id.plugin_mall_fragment_progresswebview);
@@ -113,7 +113,7 @@ public class WebTabsTest {
         assertNull(ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 4: the category page's loading layer gives way to the page; category links stay, goods lists go to the web screen. */
+    /** The category page's loading layer gives way to the page; category links stay, goods lists go to the web screen. */
     @Test
     public void categoryShowsThePageOnceLoadedAndOpensGoodsLists() {
         TestSupport.login("1002");
@@ -154,7 +154,7 @@ public class WebTabsTest {
         assertEquals("url=http://mall.vendor.example/activity-detail?id=4", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 5: the cart loads with the user's token; its pay link starts the wallet with order id, money and flag. */
+    /** The cart loads with the user's token; its pay link starts the wallet with order id, money and flag. */
     @Test
     public void cartPayLinkStartsTheWallet() {
         TestSupport.login("1002");
@@ -179,7 +179,7 @@ public class WebTabsTest {
         assertEquals("http://shop.example/goods/detail?id=5&" + USER, TestSupport.nextStarted().getStringExtra("url"));
     }
 
-    /** Job 6: the buyer page, the buyer info cached on "0", the profile link to UserInfomationActivity. */
+    /** The buyer page, the buyer info cached on "0", the profile link to UserInfomationActivity. */
     @Test
     public void mineCachesBuyerInfoAndOpensTheProfile() throws Exception {
         TestSupport.login("1002");
@@ -191,7 +191,7 @@ public class WebTabsTest {
         assertEquals(UserInfomationActivity.class.getName(), TestSupport.nextStarted().getComponent().getClassName());
     }
 
-    /** Job 6 branch: a stale token ("919") asks for the login again and clears the token. */
+    /** A stale token ("919") asks for the login again and clears the token. */
     @Test
     public void mineAsksLoginAgainOnStaleToken() throws Exception {
         TestSupport.login("1002");
