@@ -93,7 +93,13 @@ public class SettingsTest {
         assertEquals(AboutUsActivity.class.getName(), tapRow(list, 2).getComponent().getClassName());
 
         tapRow(list, 3);
-        Dialog ask = ShadowDialog.getLatestDialog();
+        // The mine tab's seller tip may show before or after it, as its buyer info arrives.
+        Dialog ask = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown.findViewById(R.id.dialog_hint_content) != null) {
+                ask = shown;
+            }
+        }
         assertEquals("亲，是否退出登录?", ((TextView) ask.findViewById(R.id.dialog_hint_content)).getText().toString());
         ask.findViewById(R.id.dialog_hint_right_btn).performClick();
         assertFalse(LoginControl.isLogin());
