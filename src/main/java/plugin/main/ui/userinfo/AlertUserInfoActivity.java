@@ -54,6 +54,7 @@ public class AlertUserInfoActivity extends DLActivity {
     public static final String TYPE = "type";//修改的种类
     public static final String TITLE = "title";//标题
     public static final String HINT = "hint";//提示
+    public static final int RESULT_ALERT = 65537;//修改完成的结果码
     int type;
     String title,hint,value;
     public static final String Word_REG = "[^0-9a-zA-Z\u4E00-\u9FA5_]"; //只允许数字、字母、汉字和下划线
@@ -184,7 +185,7 @@ public class AlertUserInfoActivity extends DLActivity {
             intent.putExtra(VALUE, tv_sex.getText().toString());
         }
         // The caller must check for this exact result code to read TYPE and VALUE.
-        that.setResult(UserInfomationActivity.RESULT_ALERT, intent);
+        that.setResult(RESULT_ALERT, intent);
         finish();
     }
 

@@ -40,10 +40,6 @@ public class UserInfomationActivity extends DLActivity implements View.OnClickLi
     static final int REQUEST_ALERT = 1;
     static final int REQUEST_CAMERA = 2;
     static final int REQUEST_ALBUM = 3;
-    /**
-     * AlertUserInfoActivity answers with this result code.
-     */
-    static final int RESULT_ALERT = 65537;
 
     SettingsTopTitlesView topTitlesView;
     ImageView avatarIv;
@@ -214,7 +210,7 @@ public class UserInfomationActivity extends DLActivity implements View.OnClickLi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_ALERT && resultCode == RESULT_ALERT && data != null) {
+        if (requestCode == REQUEST_ALERT && resultCode == AlertUserInfoActivity.RESULT_ALERT && data != null) {
             int type = data.getIntExtra(AlertUserInfoActivity.TYPE, -1);
             String value = data.getStringExtra(AlertUserInfoActivity.VALUE);
             if (type == 1) {
